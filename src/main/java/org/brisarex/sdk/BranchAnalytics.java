@@ -1,0 +1,86 @@
+package org.brisarex.sdk;
+
+import android.app.Activity;
+import android.util.Log;
+
+import io.branch.referral.b_2;
+import io.branch.referral.c_2;
+
+import org.json.JSONObject;
+
+/**
+ * Holds the Branch activity and the referring params; isBranchInit is never set to true here, so
+ * reInitBranch does nothing.
+ */
+public class BranchAnalytics {
+    private static String referringParams = null;
+    private static final String TAG = "BranchAnalytics";
+    protected static Activity activity;
+    private static boolean isBranchInit = false;
+
+    public static void init(Activity act) {activity = act;}
+
+    public static void initBranch()
+    {
+        boolean afterNow = isBranchInit;
+    }
+
+    // 重新初始化Branch
+    public static void reInitBranch()
+    {
+        if (isBranchInit)
+        {
+            Log.i(TAG, "==========================reInitBranch");
+            b_2.b_3 builder = b_2.a(activity);
+            builder.a(branchReferralInitListener);
+            builder.b();
+        }
+    }
+
+    private static b_2.a_2 branchReferralInitListener = new b_2.a_2()
+    {
+        public void onInitFinished(JSONObject referringParams, c_2 error) {
+            // The params are reset to an empty string before each result, so an error leaves ""
+            // rather than the previous value.
+            BranchAnalytics.referringParams = "";
+            if (error == null || error.a() == 0) {
+                if (referringParams != null) {
+                    BranchAnalytics.referringParams = referringParams.toString();
+                    Log.i(TAG, "==========================onInitFinished:" + BranchAnalytics.referringParams);
+                }
+                else {
+                    Log.i(TAG, "==========================onInitFinished: null");
+                }
+            } else {
+                Log.e(TAG, "==========================onInitFinished:" + error.b());
+            }
+            onGetReferringParamsCallback(BranchAnalytics.referringParams);
+        }
+    };
+
+    public static void onGetReferringParamsCallback(final String params)
+    {
+    }
+
+    public static void getReferringParams(int type)
+    {
+        if (type == 1) {
+            b_2.c().b();
+            throw null;
+        }
+        else if (type == 2) {
+            b_2.c().d();
+            throw null;
+        }
+        else if (type == 3) {
+            // Type 3 answers only after a Branch init result has arrived, because until then the
+            // params are null.
+            if (referringParams != null) {
+                Log.i(TAG, "==========================getReferringParams referringParams:" + referringParams);
+                onGetReferringParamsCallback(referringParams);
+            }
+        }
+    }
+
+    public static native void onReferringParamsCallBack(String readInfo);
+}
