@@ -6,11 +6,12 @@ import android.util.Log;
 import io.branch.referral.b_2;
 import io.branch.referral.c_2;
 
+import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
 
 /**
- * Holds the Branch activity and the referring params; isBranchInit is never set to true here, so
- * reInitBranch does nothing.
+ * Holds the Branch activity and the referring params; initBranch opens the first session, and
+ * reInitBranch opens a new one only after it.
  */
 public class BranchAnalytics {
     private static String referringParams = null;
@@ -22,7 +23,8 @@ public class BranchAnalytics {
 
     public static void initBranch()
     {
-        boolean afterNow = isBranchInit;
+        isBranchInit = true;
+        reInitBranch();
     }
 
     // 重新初始化Branch
@@ -60,17 +62,21 @@ public class BranchAnalytics {
 
     public static void onGetReferringParamsCallback(final String params)
     {
+        AppActivity.getInstance().runOnGLThread(new java.lang.Runnable() {
+            @Override
+            public void run() {
+                onReferringParamsCallBack(params);
+            }
+        });
     }
 
     public static void getReferringParams(int type)
     {
         if (type == 1) {
-            b_2.c().b();
-            throw null;
+            onGetReferringParamsCallback(b_2.c().b().toString());
         }
         else if (type == 2) {
-            b_2.c().d();
-            throw null;
+            onGetReferringParamsCallback(b_2.c().d().toString());
         }
         else if (type == 3) {
             // Type 3 answers only after a Branch init result has arrived, because until then the
