@@ -154,11 +154,12 @@ public class DeviceInfo {
                         uuid = deviceId != null ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")).toString() : UUID.randomUUID().toString();
                     }
                 } catch (Exception e) {
-
+                    // No ANDROID_ID, or the telephony id is denied: fall back to a random UUID too.
+                    uuid = UUID.randomUUID().toString();
                 }
 
                 // Uses commit, which writes synchronously, so the id is on disk before it is
-                // returned. If the derivation above threw, uuid is null and null is stored.
+                // returned.
                 prefs.edit().putString(PREFS_DEVICE_ID, uuid).commit();
             }
         }
