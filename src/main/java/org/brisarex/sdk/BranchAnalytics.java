@@ -3,8 +3,8 @@ package org.brisarex.sdk;
 import android.app.Activity;
 import android.util.Log;
 
-import io.branch.referral.b_2;
-import io.branch.referral.c_2;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
@@ -33,19 +33,19 @@ public class BranchAnalytics {
         if (isBranchInit)
         {
             Log.i(TAG, "==========================reInitBranch");
-            b_2.b_3 builder = b_2.a(activity);
-            builder.a(branchReferralInitListener);
-            builder.b();
+            Branch.InitSessionBuilder builder = Branch.sessionBuilder(activity);
+            builder.withCallback(branchReferralInitListener);
+            builder.init();
         }
     }
 
-    private static b_2.a_2 branchReferralInitListener = new b_2.a_2()
+    private static Branch.BranchReferralInitListener branchReferralInitListener = new Branch.BranchReferralInitListener()
     {
-        public void onInitFinished(JSONObject referringParams, c_2 error) {
+        public void onInitFinished(JSONObject referringParams, BranchError error) {
             // The params are reset to an empty string before each result, so an error leaves ""
             // rather than the previous value.
             BranchAnalytics.referringParams = "";
-            if (error == null || error.a() == 0) {
+            if (error == null || error.getErrorCode() == 0) {
                 if (referringParams != null) {
                     BranchAnalytics.referringParams = referringParams.toString();
                     Log.i(TAG, "==========================onInitFinished:" + BranchAnalytics.referringParams);
@@ -54,7 +54,7 @@ public class BranchAnalytics {
                     Log.i(TAG, "==========================onInitFinished: null");
                 }
             } else {
-                Log.e(TAG, "==========================onInitFinished:" + error.b());
+                Log.e(TAG, "==========================onInitFinished:" + error.getMessage());
             }
             onGetReferringParamsCallback(BranchAnalytics.referringParams);
         }
@@ -73,10 +73,10 @@ public class BranchAnalytics {
     public static void getReferringParams(int type)
     {
         if (type == 1) {
-            onGetReferringParamsCallback(b_2.c().b().toString());
+            onGetReferringParamsCallback(Branch.getInstance().getFirstReferringParams().toString());
         }
         else if (type == 2) {
-            onGetReferringParamsCallback(b_2.c().d().toString());
+            onGetReferringParamsCallback(Branch.getInstance().getLatestReferringParams().toString());
         }
         else if (type == 3) {
             // Type 3 answers only after a Branch init result has arrived, because until then the

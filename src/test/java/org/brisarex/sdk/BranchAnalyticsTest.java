@@ -2,8 +2,8 @@ package org.brisarex.sdk;
 
 import static org.junit.Assert.assertEquals;
 
-import io.branch.referral.b_2;
-import io.branch.referral.c_2;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 import java.util.List;
 
@@ -28,8 +28,8 @@ public class BranchAnalyticsTest {
         Engine.calls.clear();
         ReflectionHelpers.setStaticField(BranchAnalytics.class, "isBranchInit", false);
         ReflectionHelpers.setStaticField(BranchAnalytics.class, "referringParams", null);
-        ReflectionHelpers.setStaticField(b_2.class, "firstParams", null);
-        b_2.serverError = null;
+        ReflectionHelpers.setStaticField(Branch.class, "firstParams", null);
+        Branch.serverError = null;
         Robolectric.buildActivity(AppActivity.class).setup();
     }
 
@@ -39,14 +39,14 @@ public class BranchAnalyticsTest {
 
     @Test
     public void initBranchOpensASessionWhoseParamsReachTheEngine() throws Exception {
-        b_2.serverLinkData = new JSONObject(LINK);
+        Branch.serverLinkData = new JSONObject(LINK);
         BranchAnalytics.initBranch();
         assertEquals(List.of(params(LINK)), Engine.calls);
     }
 
     @Test
     public void failedSessionSendsEmptyParams() {
-        b_2.serverError = new c_2("Trouble reaching the server", -113);
+        Branch.serverError = new BranchError("Trouble reaching the server", -113);
         BranchAnalytics.initBranch();
         assertEquals(List.of(params("")), Engine.calls);
     }
@@ -62,9 +62,9 @@ public class BranchAnalyticsTest {
         BranchAnalytics.getReferringParams(3);
         assertEquals(List.of(), Engine.calls);
 
-        b_2.serverLinkData = new JSONObject(LINK);
+        Branch.serverLinkData = new JSONObject(LINK);
         BranchAnalytics.initBranch();
-        b_2.serverLinkData = new JSONObject(LATER_LINK);
+        Branch.serverLinkData = new JSONObject(LATER_LINK);
         BranchAnalytics.reInitBranch();
         BranchAnalytics.getReferringParams(1);
         BranchAnalytics.getReferringParams(2);

@@ -1,21 +1,21 @@
-/* Stand-in for the Branch SDK's error, under the name the app's code calls: a() its code, b() its message. */
+/* Stand-in for the Branch SDK's error: its code and message. */
 package io.branch.referral;
 
-public class c_2 {
+public class BranchError {
 
     private final String message;
     private final int code;
 
-    public c_2(String message, int code) {
+    public BranchError(String message, int code) {
         this.message = message;
         this.code = code;
     }
 
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
-    public String b() {
+    public String getMessage() {
         return message;
     }
 }
