@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Analytics: one instance, an instance id made once and kept, and a record
- * of each event logged; a(name, params) logs an event, under the name the app's code calls.
+ * of each event logged.
  */
 package com.google.firebase.analytics;
 
@@ -31,7 +31,7 @@ public class FirebaseAnalytics {
         return firebaseInstanceId;
     }
 
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         events.add(new AbstractMap.SimpleEntry<>(name, params));
     }
 }

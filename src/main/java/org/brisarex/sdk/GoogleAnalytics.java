@@ -94,7 +94,7 @@ public class GoogleAnalytics {
                                                          }
 
                                                          Log.i(TAG, strEventName + ": " + bundle);
-                                                         mFirebaseAnalytics.a(strEventName, bundle);
+                                                         mFirebaseAnalytics.logEvent(strEventName, bundle);
                                                      } catch (JSONException e) {
 
                                                          e.printStackTrace();
