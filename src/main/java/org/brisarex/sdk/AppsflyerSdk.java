@@ -29,9 +29,9 @@ public class AppsflyerSdk {
     protected static Application app;
 
     // getReferringParams
-    private static int install = 1;
-    private static int open = 2;
-    private static int deeplink = 3;
+    private static final int install = 1;
+    private static final int open = 2;
+    private static final int deeplink = 3;
     /**
      * The latest payload of each kind is cached so native code can ask for it again later through
      * getReferringParams.
@@ -43,7 +43,7 @@ public class AppsflyerSdk {
     public static void init(Application application) {
         app = application;
 
-        String devKey = app.getResources().getString(R.string.Appsflyer_dev_key);;
+        String devKey = app.getResources().getString(R.string.Appsflyer_dev_key);
         // The conversion listener must be passed to init before start, so that install and open
         // attribution callbacks are delivered.
         AppsFlyerLib.getInstance().init(devKey, new AppsFlyerConversionListener() {
@@ -132,7 +132,7 @@ public class AppsflyerSdk {
 
     //启动Appsflyer
     public static void start() {
-        String devKey = app.getResources().getString(R.string.Appsflyer_dev_key);;
+        String devKey = app.getResources().getString(R.string.Appsflyer_dev_key);
         AppsFlyerLib.getInstance().start(app, devKey, new AppsFlyerRequestListener() {
             @Override
             public void onSuccess() {
@@ -140,10 +140,10 @@ public class AppsflyerSdk {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorDescription) {
                 Log.d(TAG, "Launch failed to be sent:\n" +
-                        "Error code: " + i + "\n"
-                        + "Error description: " + s);
+                        "Error code: " + errorCode + "\n"
+                        + "Error description: " + errorDescription);
             }
         });
     }
@@ -154,8 +154,7 @@ public class AppsflyerSdk {
     }
 
     public static String getAppsFlyerId() {
-        String appsflyeUID = AppsFlyerLib.getInstance().getAppsFlyerUID(app);
-        return appsflyeUID;
+        return AppsFlyerLib.getInstance().getAppsFlyerUID(app);
     }
 
     /**
@@ -165,13 +164,13 @@ public class AppsflyerSdk {
     public static void getReferringParams(int type){
         String info = null;
         switch (type){
-            case 1:
+            case install:
                 info = installInfo;
                 break;
-            case 2:
+            case open:
                 info = openInfo;
                 break;
-            case 3:
+            case deeplink:
                 info = deepLinkInfo;
                 break;
         }
@@ -184,8 +183,7 @@ public class AppsflyerSdk {
         if (info == null){
             return;
         }
-        final AppActivity obj = AppActivity.getInstance();
-        obj.runOnGLThread(new java.lang.Runnable() {
+        AppActivity.getInstance().runOnGLThread(new java.lang.Runnable() {
             @Override
             public void run() {
                 onReferringParamsCallBack(info, type);
@@ -217,10 +215,10 @@ public class AppsflyerSdk {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int errorCode, String errorDescription) {
                             Log.d(TAG, "Event failed to be sent:\n" +
-                                    "Error code: " + i + "\n"
-                                    + "Error description: " + s);
+                                    "Error code: " + errorCode + "\n"
+                                    + "Error description: " + errorDescription);
                         }
                     });
 
