@@ -47,8 +47,8 @@ public class DeviceInfo {
      * Each branch first fixes the orientation and then widens it to the sensor variant of the same
      * axis, so the device may flip 180 degrees but never switches axis.
      */
-    public static void setScreenPortrait(boolean b) {
-        if (b) {
+    public static void setScreenPortrait(boolean portrait) {
+        if (portrait) {
             AppActivity.getInstance().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             AppActivity.getInstance().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
@@ -109,7 +109,7 @@ public class DeviceInfo {
     public static String getAndroidID() {
         String android_id = "";
 
-        ContextWrapper contextWrapper = (ContextWrapper)Cocos2dxHelper.getActivity();
+        ContextWrapper contextWrapper = Cocos2dxHelper.getActivity();
         SharedPreferences prefs = contextWrapper.getApplicationContext().getSharedPreferences(PREFS_FILE, 0);
 
         android_id = Settings.Secure.getString(contextWrapper.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -171,8 +171,7 @@ public class DeviceInfo {
     public static String getTimeOffset() {
         // Short display name of the default zone with daylight time requested, so the result is a
         // name rather than a numeric offset.
-        String zoneName = TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT);
-        return zoneName;
+        return TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT);
     }
 
     /**
@@ -182,10 +181,10 @@ public class DeviceInfo {
     public static String getOperators() {
         Log.i("IMSIgetOperators", "begin");
         TelephonyManager telephonyManager = (TelephonyManager) _activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String IMSI = telephonyManager.getSimOperator();
-        Log.i("IMSIgetOperators", IMSI);
-        if (IMSI != null && !IMSI.equals("")) {
-            return IMSI;
+        String simOperator = telephonyManager.getSimOperator();
+        Log.i("IMSIgetOperators", simOperator);
+        if (simOperator != null && !simOperator.equals("")) {
+            return simOperator;
         }
         return "";
     }

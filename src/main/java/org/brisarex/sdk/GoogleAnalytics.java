@@ -32,8 +32,7 @@ public class GoogleAnalytics {
     }
 
     public static String getFirebaseInstanceId() {
-        String firebaseInstanceId = mFirebaseAnalytics.getFirebaseInstanceId();
-        return firebaseInstanceId;
+        return mFirebaseAnalytics.getFirebaseInstanceId();
     }
 
     //获取Android广告id
